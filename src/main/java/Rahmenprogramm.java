@@ -71,10 +71,33 @@ public class Rahmenprogramm {
 	private JMenuItem mGeheimtextSpeichern = null;
 	
 	
-	// Diese Methode bekommt einen String als Parameter und soll den
-	// entschluesselten String zurueckgeben; bisher liefert sie einen leeren String
+	// Diese Methode bekommt einen String als Parameter, fuehrt die Entschluesselung
+	// durch und gibt den entschluesselten String zurueck.
+	// Jedes Zeichen ausser dem Zeilenumbruch wird um den Wert des ersten
+	// Kodewort-Zeichens zurueckverschoben (modulo 256).
 	private String entschluessele(String s){
+		if(codeword.equals(""))
+				codeword = holeKodewort();
+
 		String h = "";
+		int verschiebung = 0;
+
+		if (codeword.length()>0)
+			verschiebung = codeword.charAt(0) % 256;
+		else
+			return h;
+
+		// The shift is taken modulo 256 and 256 is added before the modulo, so the result lies in
+		// 0..255 as in verschluessele, also for a codeword above 255 such as '€'.
+		for (int i=0; i<s.length();i++){
+			char c = s.charAt(i);
+			if(c!='\n')
+			{
+				c = (char) (((int)c + 256 - verschiebung) %256);
+			}
+			
+			h += c ;
+		}
 		
 		return h;
 	}

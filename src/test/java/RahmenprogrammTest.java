@@ -127,6 +127,24 @@ public class RahmenprogrammTest {
 		assertEquals(Arrays.asList("kein Klartext vorhanden!"), klicke("mVerschluesseln"));
 	}
 
+	@Test
+	public void entschluesselnNachNeustartGibtKlartextZurueck() throws Exception {
+		bereich("taKlartext").setText("Hallo Welt\nzweite Zeile");
+		klicke("mVerschluesseln", "\u20ac");
+		String geheim = bereich("taGeheimtext").getText();
+		// a new window, as after a restart, asks for the codeword when decrypting
+		schliesse();
+		starte();
+		bereich("taGeheimtext").setText(geheim);
+		assertEquals(Arrays.asList("Geben Sie ein Kodewort ein!"), klicke("mEntschluesseln", "\u20ac"));
+		assertEquals("Hallo Welt\nzweite Zeile", bereich("taKlartext").getText());
+	}
+
+	@Test
+	public void entschluesselnOhneGeheimtextMeldetUndFragtNicht() throws Exception {
+		assertEquals(Arrays.asList("kein Geheimtext vorhanden!"), klicke("mEntschluesseln"));
+	}
+
 	// A two-line file lands in the area; a cancelled chooser shows the message and keeps the text
 	private void pruefeOeffnen(String menuepunkt, String bereich) throws Exception {
 		File datei = ordner.newFile("zwei.txt");
