@@ -277,14 +277,17 @@ public class Rahmenprogramm {
 					else
 					{
 						dateiname = jFileChooser.getSelectedFile().getPath();
-						try{
+						try( FileReader leser = new FileReader( dateiname ) ){
 							// Reading replaces the whole content of the plaintext area; the flag
-							// is set only when no IOException occurs, and a failed read is passed
-							// over without a message.
-							taKlartext.read( new FileReader( dateiname ), null );
+							// is set only when no IOException occurs, and a failed read is
+							// reported.
+							taKlartext.read( leser, null );
 							ktDa = true;
 						}
-						catch ( IOException ioe ) {}
+						catch ( IOException ioe ) {
+							JOptionPane.showMessageDialog(null, 
+									"Die Datei konnte nicht gelesen werden!");
+						}
 					}
 				}
 			});
@@ -319,14 +322,15 @@ public class Rahmenprogramm {
 					else
 					{
 						dateiname = jFileChooser.getSelectedFile().getPath();
-						try	{
+						try	( FileWriter schreiber = new FileWriter( dateiname ) ) {
 							// FileWriter replaces any existing content of the chosen file with the
-							// plaintext area's text; an IOException is passed over without a
-							// message.
-							taKlartext.write( new FileWriter( dateiname ));
+							// plaintext area's text; an IOException is reported.
+							taKlartext.write( schreiber );
 						}
 						catch ( IOException ioe )
 						{
+							JOptionPane.showMessageDialog(null, 
+									"Die Datei konnte nicht gespeichert werden!");
 						}
 					}
 				}
@@ -543,14 +547,17 @@ public class Rahmenprogramm {
 					else
 					{
 						dateiname = jFileChooser.getSelectedFile().getPath();
-						try
+						try( FileReader leser = new FileReader( dateiname ) )
 						{
 							// Replaces the ciphertext area's content; gtDa is set only when
 							// reading succeeds.
-							taGeheimtext.read( new FileReader( dateiname ), null );
+							taGeheimtext.read( leser, null );
 							gtDa=true;
 						}
-						catch ( IOException ioe ) {}
+						catch ( IOException ioe ) {
+							JOptionPane.showMessageDialog(null, 
+									"Die Datei konnte nicht gelesen werden!");
+						}
 					}
 				}
 			});
@@ -582,13 +589,15 @@ public class Rahmenprogramm {
 					else
 					{
 						dateiname = jFileChooser.getSelectedFile().getPath();
-						try	{
+						try	( FileWriter schreiber = new FileWriter( dateiname ) ) {
 							// Overwrites the chosen file with the ciphertext area's text,
 							// including any shifted characters produced by encryption.
-							taGeheimtext.write( new FileWriter( dateiname ));
+							taGeheimtext.write( schreiber );
 						}
 						catch ( IOException ioe )
 						{
+							JOptionPane.showMessageDialog(null, 
+									"Die Datei konnte nicht gespeichert werden!");
 						}
 					}
 				}

@@ -155,12 +155,14 @@ public class RahmenprogrammTest {
 		assertEquals("erste Zeile\nzweite Zeile\n", bereich(bereich).getText());
 	}
 
-	// The area's text lands in the chosen file
+	// The area's text lands in the chosen file; a file that can't be written is reported
 	private void pruefeSpeichern(String menuepunkt, String bereich) throws Exception {
 		File datei = new File(ordner.getRoot(), "neu.txt");
 		bereich(bereich).setText("erste Zeile\nzweite Zeile");
 		assertEquals(Arrays.asList(DATEIAUSWAHL), klicke(menuepunkt, datei));
 		assertEquals("erste Zeile\nzweite Zeile", Files.readString(datei.toPath()));
+		assertEquals(Arrays.asList(DATEIAUSWAHL, "Die Datei konnte nicht gespeichert werden!"),
+				klicke(menuepunkt, new File(ordner.getRoot(), "fehlt/neu.txt")));
 	}
 
 	/**
