@@ -167,6 +167,8 @@ public class Rahmenprogramm {
 			jFrame = new JFrame();
 			jFrame.setSize(new Dimension(500, 300));
 			jFrame.setName("frame");
+			// Closing the window ends the program, as the menu item Ende does.
+			jFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 			jFrame.setTitle("Rahmenprogramm f\u00fcr Verschl\u00fcsselungen");
 			jFrame.setJMenuBar(getJJMenuBar());
 			jFrame.setContentPane(getJContentPane());
@@ -373,6 +375,10 @@ public class Rahmenprogramm {
 					if (!taKlartext.getText().equals(""))
 					{
 						String geheim = verschluessele(taKlartext.getText());
+						// A cancelled codeword prompt gives an empty result and leaves both areas
+						// as they were.
+						if (geheim.equals(""))
+							return;
 						// The ciphertext replaces whatever the right-hand area held before.
 						taGeheimtext.setText(geheim);
 						gtDa=true;
@@ -403,6 +409,10 @@ public class Rahmenprogramm {
 					if (!taGeheimtext.getText().equals(""))
 					{
 						String klar = entschluessele(taGeheimtext.getText());
+						// A cancelled codeword prompt gives an empty result and leaves both areas
+						// as they were.
+						if (klar.equals(""))
+							return;
 						taKlartext.setText(klar);
 						ktDa=true;
 					}
