@@ -93,7 +93,7 @@ public class Rahmenprogramm {
 			char c = s.charAt(i);
 			if(c!='\n')
 			{
-				c = (char) (((int)c + 256 - verschiebung) %256);
+				c = (char) ((c + 256 - verschiebung) %256);
 			}
 			
 			h += c ;
@@ -132,7 +132,7 @@ public class Rahmenprogramm {
 			// the plaintext.
 			if(c!='\n')
 			{
-				c = (char) (((int)c + verschiebung) %256);
+				c = (char) ((c + verschiebung) %256);
 			}
 			
 			geheim += c ;
