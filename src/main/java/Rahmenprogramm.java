@@ -79,13 +79,13 @@ public class Rahmenprogramm {
 		if(codeword.equals(""))
 				codeword = holeKodewort();
 
-		String h = "";
+		String klar = "";
 		int verschiebung = 0;
 
 		if (codeword.length()>0)
 			verschiebung = codeword.charAt(0) % 256;
 		else
-			return h;
+			return klar;
 
 		// The shift is taken modulo 256 and 256 is added before the modulo, so the result lies in
 		// 0..255 as in verschluessele, also for a codeword above 255 such as '€'.
@@ -96,10 +96,10 @@ public class Rahmenprogramm {
 				c = (char) ((c + 256 - verschiebung) %256);
 			}
 			
-			h += c ;
+			klar += c ;
 		}
 		
-		return h;
+		return klar;
 	}
 
 	// Diese Methode bekommt einen String als Parameter, fuehrt eine Verschluesselung
@@ -148,12 +148,12 @@ public class Rahmenprogramm {
 	 */
 	private String holeKodewort(){
 		
-		String h = JOptionPane.showInputDialog(null,
+		String eingabe = JOptionPane.showInputDialog(null,
 			 	"Geben Sie ein Kodewort ein!");
 		// Abbruch des Dialogs liefert null
-		if (h == null)
-			h = "";
-		   return(h);
+		if (eingabe == null)
+			eingabe = "";
+		   return(eingabe);
 		}
 /**
 	 * This method initializes jFrame
