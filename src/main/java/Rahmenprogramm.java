@@ -620,8 +620,7 @@ public class Rahmenprogramm {
 		// Building the frame through getJFrame creates every component the listeners later reach
 		// through fields.
 		Rahmenprogramm anwendung = new Rahmenprogramm();
-		JFrame frame= anwendung.getJFrame();
-		frame.setVisible(true);
+		anwendung.getJFrame().setVisible(true);
 	}
 
 }
